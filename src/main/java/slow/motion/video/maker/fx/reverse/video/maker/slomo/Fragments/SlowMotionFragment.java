@@ -1,0 +1,102 @@
+package slow.motion.video.maker.fx.reverse.video.maker.slomo.Fragments;
+
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.io.File;
+import java.util.ArrayList;
+
+import slow.motion.video.maker.fx.reverse.video.maker.slomo.Adapter.CreationAdapter;
+import slow.motion.video.maker.fx.reverse.video.maker.slomo.Model.CreationModel;
+import slow.motion.video.maker.fx.reverse.video.maker.slomo.R;
+
+/**
+ * Shows the files in the SlowMotion Videos folder as a three-column grid, or the empty-state text
+ * when there are none.
+ */
+public class SlowMotionFragment extends Fragment {
+
+    ArrayList<CreationModel> creationModels = new ArrayList<>();
+    CreationAdapter adapter;
+    RecyclerView rvSlomoCreation;
+    TextView noData;
+    LinearLayout llSlomoCreation;
+
+    /**
+     * Fragments need a public no-argument constructor so the system can recreate them.
+     */
+    public SlowMotionFragment() {
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+            Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_slow_motion, container, false);
+        rvSlomoCreation = (RecyclerView) view.findViewById(R.id.rvSlomoCreation);
+        noData = (TextView) view.findViewById(R.id.noSlomoData);
+        llSlomoCreation = (LinearLayout) view.findViewById(R.id.llSlomoCreation);
+        // Called after the lookups because it writes to all three views.
+        bindMyCreation();
+        return view;
+    }
+
+
+    /**
+     * Lists every folder entry without a type check; each player is prepared on the calling
+     * thread, so cost grows with file count.
+     */
+    public void bindMyCreation() {
+        // Clearing first keeps a repeated call from listing each file twice.
+        creationModels.clear();
+        String slomoVideoFile = Environment.getExternalStorageDirectory().toString() + "/" + "Slow Motion Video Maker" + "/" + "SlowMotion Videos";
+        if (new File(slomoVideoFile).exists()) {
+            File file = new File(slomoVideoFile);
+            File[] files = file.listFiles();
+            // listFiles returns null when the path is not a readable directory; null and empty
+            // both show the empty state.
+            if (files != null && files.length > 0) {
+                File[] arrayOfFile;
+                int j = (arrayOfFile = files).length;
+                for (int i = 0; i < j; i++) {
+                    File file2 = arrayOfFile[i];
+                    Uri file2Uri = Uri.fromFile(file2);
+                    // Player is only used to read the duration; null when the file can't be played
+                    MediaPlayer player = MediaPlayer.create(getContext(), Uri.parse(file2Uri.toString()));
+                    // Stays 0 for files the player cannot open; they are still listed.
+                    long millisecond = 0;
+                    if (player != null) {
+                        millisecond = player.getDuration();
+                        player.release();
+                    }
+                    creationModels.add(new CreationModel(file2.getName(), file2.getPath(), millisecond));
+                }
+                rvSlomoCreation.setHasFixedSize(true);
+                GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 3);
+                rvSlomoCreation.setLayoutManager(gridLayoutManager);
+                adapter = new CreationAdapter(getActivity(), creationModels);
+                rvSlomoCreation.setAdapter(adapter);
+            } else {
+                noData.setVisibility(View.VISIBLE);
+                noData.setGravity(Gravity.CENTER);
+                llSlomoCreation.setGravity(Gravity.CENTER);
+            }
+        } else {
+            noData.setVisibility(View.VISIBLE);
+            noData.setGravity(Gravity.CENTER);
+            llSlomoCreation.setGravity(Gravity.CENTER);
+        }
+    }
+
+}
