@@ -82,7 +82,7 @@ public class CustomRangeSeekBar extends View {
     }
 
     /** The thumb's position as a percentage (0 to 100) of the bar; 0 while the bar has no width. */
-    public float getThumbValue(int index) {
+    private float getThumbValue(int index) {
         if (mMaxWidth <= 0) {
             return 0;
         }

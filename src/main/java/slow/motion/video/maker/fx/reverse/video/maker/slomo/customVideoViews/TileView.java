@@ -65,13 +65,6 @@ public class TileView extends View {
         postInvalidate();
     }
 
-    /** How many frames are shown now. */
-    public int getFrameCount() {
-        synchronized (mLock) {
-            return mFrames.size();
-        }
-    }
-
     private List<Bitmap> loadFrames(Uri uri) {
         List<Bitmap> frames = new ArrayList<Bitmap>();
         int tileHeight = getHeight();
