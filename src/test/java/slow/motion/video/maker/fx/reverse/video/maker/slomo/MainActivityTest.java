@@ -37,8 +37,10 @@ public class MainActivityTest {
     public void mainScreenShowsButtonsBannerAndAsksForStorage() {
         MainActivity activity = start();
         assertNotNull(activity.getSupportActionBar());
-        assertNotNull(activity.btnSlowMotion);
-        assertNotNull(activity.btnMyAlbum);
+        // The banner takes no room from the five buttons.
+        for (ViewGroup button : new ViewGroup[]{activity.btnSlowMotion, activity.btnVideoReverse, activity.btnVideoTrimmer, activity.btnVideoMute, activity.btnMyAlbum}) {
+            assertTrue(button.getHeight() > 0);
+        }
         RelativeLayout banner = activity.findViewById(R.id.adView);
         assertTrue(banner.getChildAt(0) instanceof AdView);
         String[] asked = shadowOf(activity).getLastRequestedPermission().requestedPermissions;
