@@ -24,7 +24,7 @@ import slow.motion.video.maker.fx.reverse.video.maker.slomo.Model.CreationModel;
 import slow.motion.video.maker.fx.reverse.video.maker.slomo.R;
 
 /**
- * Shows the files in the Reverse Videos folder as a three-column grid, or the empty-state text
+ * Shows the files in the Mute Videos folder as a three-column grid, or the empty-state text
  * when there are none.
  */
 public class MuteVideoFragment extends Fragment {
