@@ -1,21 +1,16 @@
-// Stand-in for the AdMob SDK (not served): an ad request that keeps its test devices and
-// per-adapter extras, so that tests can check what was asked for (for example npa=1).
+// Stand-in for the AdMob SDK (not served): an ad request that keeps its per-adapter
+// extras, so that tests can check what was asked for (for example npa=1).
 package com.google.android.gms.ads;
 
 import android.os.Bundle;
 
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 public class AdRequest {
-    private final List<String> testDevices;
     private final Map<Class<?>, Bundle> networkExtras;
 
     private AdRequest(Builder builder) {
-        this.testDevices = Collections.unmodifiableList(new ArrayList<String>(builder.testDevices));
         this.networkExtras = new HashMap<Class<?>, Bundle>(builder.networkExtras);
     }
 
@@ -27,11 +22,9 @@ public class AdRequest {
     }
 
     public static class Builder {
-        private final List<String> testDevices = new ArrayList<String>();
         private final Map<Class<?>, Bundle> networkExtras = new HashMap<Class<?>, Bundle>();
 
         public Builder addTestDevice(String deviceId) {
-            testDevices.add(deviceId);
             return this;
         }
 

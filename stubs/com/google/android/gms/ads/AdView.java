@@ -1,14 +1,11 @@
-// Stand-in for the AdMob SDK (not served): a banner view that shows nothing (zero size) and
-// keeps its size, unit id and last request.
+// Stand-in for the AdMob SDK (not served): a banner view that shows nothing, takes no room and
+// fetches no ad.
 package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.view.View;
 
 public class AdView extends View {
-    private AdSize adSize;
-    private String adUnitId;
-    private AdRequest request;
 
     public AdView(Context context) {
         super(context);
@@ -23,17 +20,11 @@ public class AdView extends View {
     }
 
     public void setAdSize(AdSize adSize) {
-        this.adSize = adSize;
     }
 
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
     }
 
-    /**
-     * Stores the request; no ad is fetched.
-     */
     public void loadAd(AdRequest request) {
-        this.request = request;
     }
 }

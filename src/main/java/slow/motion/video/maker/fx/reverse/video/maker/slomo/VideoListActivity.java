@@ -21,6 +21,8 @@ import com.arthenica.mobileffmpeg.FFmpeg;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 
 import slow.motion.video.maker.fx.reverse.video.maker.slomo.Adapter.VideoAdapter;
 import slow.motion.video.maker.fx.reverse.video.maker.slomo.Model.VideoModel;
@@ -107,13 +109,10 @@ public class VideoListActivity extends AppCompatActivity {
         }
         File outputFile = new File(folder, "SLOMO_" + System.currentTimeMillis() + ".mp4");
         // "0:a?" keeps the sound only where the input has some.
-        String[] head = {"-y", "-i", model.getvideoPath(), "-map", "0:v", "-map", "0:a?"};
-        String[] tail = {"-vcodec", "mpeg4", "-b:v", "2097152", outputFile.toString()};
-        String[] command = new String[head.length + filters.length + tail.length];
-        System.arraycopy(head, 0, command, 0, head.length);
-        System.arraycopy(filters, 0, command, head.length, filters.length);
-        System.arraycopy(tail, 0, command, head.length + filters.length, tail.length);
-        createVideo(command, outputFile);
+        ArrayList<String> command = new ArrayList<>(Arrays.asList("-y", "-i", model.getvideoPath(), "-map", "0:v", "-map", "0:a?"));
+        Collections.addAll(command, filters);
+        Collections.addAll(command, "-vcodec", "mpeg4", "-b:v", "2097152", outputFile.toString());
+        createVideo(command.toArray(new String[0]), outputFile);
     }
 
     /**
