@@ -11,7 +11,7 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.StrictMode;
+import android.os.Environment;
 import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.Gravity;
@@ -29,6 +29,7 @@ import android.widget.VideoView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.FileProvider;
 
 import com.bumptech.glide.Glide;
 import com.google.ads.mediation.admob.AdMobAdapter;
@@ -151,12 +152,6 @@ public class ShareScreenActivity extends AppCompatActivity {
                 folder_name = "Mute Videos";
             }
         }
-        // Default VM policy so that file:// URIs can be passed to other apps
-        StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
-        // The builder has no detections added, so this replaces any earlier VM policy with one
-        // that checks nothing. It must run before any share button builds its file URI.
-        StrictMode.setVmPolicy(builder.build());
-
         rlVideSet.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -181,7 +176,7 @@ public class ShareScreenActivity extends AppCompatActivity {
                         // The subject is whatever tag the clicked view holds under the
                         // R.string.app_names key. It is null when no such tag was set.
                         whatsApp.putExtra(Intent.EXTRA_SUBJECT, (String) view.getTag(R.string.app_names));
-                        whatsApp.putExtra(Intent.EXTRA_STREAM, Uri.parse("file:///sdcard/Slow Motion Video Maker/" + folder_name + "/" + fileName));
+                        whatsApp.putExtra(Intent.EXTRA_STREAM, getShareUri());
 
                         pm = view.getContext().getPackageManager();
                         activityList = pm.queryIntentActivities(whatsApp, 0);
@@ -193,7 +188,7 @@ public class ShareScreenActivity extends AppCompatActivity {
                                 final ActivityInfo activity = app.activityInfo;
                                 final ComponentName name = new ComponentName(activity.applicationInfo.packageName, activity.name);
                                 whatsApp.addCategory(Intent.CATEGORY_LAUNCHER);
-                                whatsApp.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
+                                whatsApp.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                                 whatsApp.setComponent(name);
                                 view.getContext().startActivity(whatsApp);
                                 break;
@@ -220,7 +215,7 @@ public class ShareScreenActivity extends AppCompatActivity {
                         Intent whatsapp = new Intent(Intent.ACTION_SEND);
                         whatsapp.setType("video/*");
                         whatsapp.putExtra(Intent.EXTRA_SUBJECT, (String) view.getTag(R.string.app_names));
-                        whatsapp.putExtra(Intent.EXTRA_STREAM, Uri.parse("file:///sdcard/Slow Motion Video Maker/" + folder_name + "/" + fileName));
+                        whatsapp.putExtra(Intent.EXTRA_STREAM, getShareUri());
 
                         PackageManager pm = view.getContext().getPackageManager();
                         List<ResolveInfo> activityList = pm.queryIntentActivities(whatsapp, 0);
@@ -229,7 +224,7 @@ public class ShareScreenActivity extends AppCompatActivity {
                                 final ActivityInfo activity = app.activityInfo;
                                 final ComponentName name = new ComponentName(activity.applicationInfo.packageName, activity.name);
                                 whatsapp.addCategory(Intent.CATEGORY_LAUNCHER);
-                                whatsapp.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
+                                whatsapp.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                                 whatsapp.setComponent(name);
                                 view.getContext().startActivity(whatsapp);
                                 break;
@@ -256,7 +251,7 @@ public class ShareScreenActivity extends AppCompatActivity {
                         Intent whatsApp = new Intent(Intent.ACTION_SEND);
                         whatsApp.setType("*/*");
                         whatsApp.putExtra(Intent.EXTRA_SUBJECT, (String) view.getTag(R.string.app_names));
-                        whatsApp.putExtra(Intent.EXTRA_STREAM, Uri.parse("file:///sdcard/Slow Motion Video Maker/" + folder_name + "/" + fileName));
+                        whatsApp.putExtra(Intent.EXTRA_STREAM, getShareUri());
 
                         pm = view.getContext().getPackageManager();
                         activityList = pm.queryIntentActivities(whatsApp, 0);
@@ -265,7 +260,7 @@ public class ShareScreenActivity extends AppCompatActivity {
                                 final ActivityInfo activity = app.activityInfo;
                                 final ComponentName name = new ComponentName(activity.applicationInfo.packageName, activity.name);
                                 whatsApp.addCategory(Intent.CATEGORY_LAUNCHER);
-                                whatsApp.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
+                                whatsApp.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                                 whatsApp.setComponent(name);
                                 view.getContext().startActivity(whatsApp);
                                 break;
@@ -292,7 +287,7 @@ public class ShareScreenActivity extends AppCompatActivity {
                         Intent whatsapp = new Intent(Intent.ACTION_SEND);
                         whatsapp.setType("*/*");
                         whatsapp.putExtra(Intent.EXTRA_SUBJECT, (String) view.getTag(R.string.app_names));
-                        whatsapp.putExtra(Intent.EXTRA_STREAM, Uri.parse("file:///sdcard/Slow Motion Video Maker/" + folder_name + "/" + fileName));
+                        whatsapp.putExtra(Intent.EXTRA_STREAM, getShareUri());
 
                         PackageManager pm = view.getContext().getPackageManager();
                         List<ResolveInfo> activityList = pm.queryIntentActivities(whatsapp, 0);
@@ -301,7 +296,7 @@ public class ShareScreenActivity extends AppCompatActivity {
                                 final ActivityInfo activity = app.activityInfo;
                                 final ComponentName name = new ComponentName(activity.applicationInfo.packageName, activity.name);
                                 whatsapp.addCategory(Intent.CATEGORY_LAUNCHER);
-                                whatsapp.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
+                                whatsapp.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                                 whatsapp.setComponent(name);
                                 view.getContext().startActivity(whatsapp);
                                 break;
@@ -326,12 +321,22 @@ public class ShareScreenActivity extends AppCompatActivity {
             public void onClick(View view) {
                 Intent intent = new Intent(Intent.ACTION_SEND);
                 intent.setType("*/*");
-                intent.putExtra(Intent.EXTRA_STREAM, Uri.parse("file:///sdcard/Slow Motion Video Maker/" + folder_name + "/" + fileName));
+                intent.putExtra(Intent.EXTRA_STREAM, getShareUri());
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 // Unlike the app buttons, this one skips the install and connectivity checks and
                 // sets no subject. The system chooser lists every matching app.
                 startActivity(Intent.createChooser(intent, "Share Video"));
             }
         });
+    }
+
+    /**
+     * The saved video as a content URI from FileProvider, which the receiving app may read
+     * through the intent's read grant.
+     */
+    private Uri getShareUri() {
+        File video = new File(Environment.getExternalStorageDirectory(), "Slow Motion Video Maker/" + folder_name + "/" + fileName);
+        return FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", video);
     }
 
     /**
