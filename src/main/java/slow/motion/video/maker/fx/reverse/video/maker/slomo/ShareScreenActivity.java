@@ -84,7 +84,7 @@ public class ShareScreenActivity extends AppCompatActivity {
             window.setStatusBarColor(getResources().getColor(R.color.statusColor));
         }
         setContentView(R.layout.activity_share_screen);
-        toolbar = (Toolbar) findViewById(R.id.toolbar); setSupportActionBar(toolbar);
+        toolbar = findViewById(R.id.toolbar); setSupportActionBar(toolbar);
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeButtonEnabled(true);
@@ -94,7 +94,7 @@ public class ShareScreenActivity extends AppCompatActivity {
         spref = getSharedPreferences("pref_ads", 0);
         ads_const = spref.getInt("ads_const", 0);
 
-        layout = (RelativeLayout)findViewById(R.id.adView);
+        layout = findViewById(R.id.adView);
         if(TheFlameApps_Const.isActive_adMob){
             // ads_const 0, which is also the default when the preference is missing, gives a plain
             // request. Any other value adds the non-personalized extras bundle.
@@ -118,14 +118,14 @@ public class ShareScreenActivity extends AppCompatActivity {
 
         }
 
-        btnFacebook = (LinearLayout) findViewById(R.id.btnFacebook);
-        btnInstagram = (LinearLayout) findViewById(R.id.btnInstagram);
-        btnWhatsapp = (LinearLayout) findViewById(R.id.btnWhatsapp);
-        ivAddMusicImage = (ImageView) findViewById(R.id.ivAddMusicImage);
-        btnTwitter = (LinearLayout) findViewById(R.id.btnTwitter);
-        btnMore = (LinearLayout) findViewById(R.id.btnMore);
-        vvVideoShare =(VideoView)findViewById(R.id.vvVideoShare);
-        rlVideSet =(RelativeLayout) findViewById(R.id.rlVideSet);
+        btnFacebook = findViewById(R.id.btnFacebook);
+        btnInstagram = findViewById(R.id.btnInstagram);
+        btnWhatsapp = findViewById(R.id.btnWhatsapp);
+        ivAddMusicImage = findViewById(R.id.ivAddMusicImage);
+        btnTwitter = findViewById(R.id.btnTwitter);
+        btnMore = findViewById(R.id.btnMore);
+        vvVideoShare = findViewById(R.id.vvVideoShare);
+        rlVideSet = findViewById(R.id.rlVideSet);
 
         Intent videoIntent = getIntent();
         if (videoIntent != null) {

@@ -84,10 +84,10 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.MyViewHolder
         public MyViewHolder(View itemView) {
             super(itemView);
 
-            this.tvDuration = (TextView) itemView.findViewById(R.id.tvDuration);
+            this.tvDuration = itemView.findViewById(R.id.tvDuration);
 
-            this.cardItem = (CardView) itemView.findViewById(R.id.cardItem);
-            this.ivVideoItem = (ImageView) itemView.findViewById(R.id.ivVideoItem);
+            this.cardItem = itemView.findViewById(R.id.cardItem);
+            this.ivVideoItem = itemView.findViewById(R.id.ivVideoItem);
 
             cardItem.setOnClickListener(this);
         }

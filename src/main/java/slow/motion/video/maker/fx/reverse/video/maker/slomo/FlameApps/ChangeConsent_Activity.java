@@ -37,7 +37,7 @@ public class ChangeConsent_Activity extends AppCompatActivity {
         // Mode 0 is Context.MODE_PRIVATE.
         spref = getSharedPreferences("pref_ads", 0);
         editor = spref.edit();
-        txtConcent=(TextView)findViewById(R.id.txtConcent);
+        txtConcent = findViewById(R.id.txtConcent);
         ConsentInformation consentInformation = ConsentInformation.getInstance(ChangeConsent_Activity.this);
         String[] publisherIds = {"pub-0000000000000000"};
         // The answer arrives asynchronously. If the request fails, nothing is shown or stored and
@@ -79,9 +79,9 @@ public class ChangeConsent_Activity extends AppCompatActivity {
         // its value and then finishes this activity.
         dialog.setCanceledOnTouchOutside(false);
 
-        lin_yes = (LinearLayout) dialog.findViewById(R.id.lin_yes);
-        lin_no = (LinearLayout) dialog.findViewById(R.id.lin_no);
-        txt_privacy = (TextView) dialog.findViewById(R.id.txt_privacy);
+        lin_yes = dialog.findViewById(R.id.lin_yes);
+        lin_no = dialog.findViewById(R.id.lin_no);
+        txt_privacy = dialog.findViewById(R.id.txt_privacy);
 
 
         txt_privacy.setText(Html.fromHtml("<a href='https://privacy.example/policy'>Learn how our partners will collect and use data under our Privacy Policy & Advertiser privacy policy.</a>"));

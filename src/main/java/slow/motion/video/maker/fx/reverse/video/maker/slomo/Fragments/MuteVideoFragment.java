@@ -44,9 +44,9 @@ public class MuteVideoFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_mute_video, container, false);
-        rvMuteCreation = (RecyclerView) view.findViewById(R.id.rvMuteCreation);
-        noData = (TextView) view.findViewById(R.id.noMuteData);
-        llMuteCreation = (LinearLayout) view.findViewById(R.id.llMuteCreation);
+        rvMuteCreation = view.findViewById(R.id.rvMuteCreation);
+        noData = view.findViewById(R.id.noMuteData);
+        llMuteCreation = view.findViewById(R.id.llMuteCreation);
         // Called after the lookups because it writes to all three views.
         bindMyCreation();
         return view;

@@ -46,9 +46,9 @@ public class ReverseVideoFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_reverse_video, container, false);
-        rvReverseCreation = (RecyclerView) view.findViewById(R.id.rvReverseCreation);
-        noData = (TextView) view.findViewById(R.id.noReverseData);
-        llReverseCreation = (LinearLayout) view.findViewById(R.id.llReverseCreation);
+        rvReverseCreation = view.findViewById(R.id.rvReverseCreation);
+        noData = view.findViewById(R.id.noReverseData);
+        llReverseCreation = view.findViewById(R.id.llReverseCreation);
         // Called after the lookups because it writes to all three views.
         bindMyCreation();
         return view;

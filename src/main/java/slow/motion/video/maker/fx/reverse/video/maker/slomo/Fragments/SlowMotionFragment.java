@@ -44,9 +44,9 @@ public class SlowMotionFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_slow_motion, container, false);
-        rvSlomoCreation = (RecyclerView) view.findViewById(R.id.rvSlomoCreation);
-        noData = (TextView) view.findViewById(R.id.noSlomoData);
-        llSlomoCreation = (LinearLayout) view.findViewById(R.id.llSlomoCreation);
+        rvSlomoCreation = view.findViewById(R.id.rvSlomoCreation);
+        noData = view.findViewById(R.id.noSlomoData);
+        llSlomoCreation = view.findViewById(R.id.llSlomoCreation);
         // Called after the lookups because it writes to all three views.
         bindMyCreation();
         return view;

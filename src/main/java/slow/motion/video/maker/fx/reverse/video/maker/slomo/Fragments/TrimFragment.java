@@ -45,9 +45,9 @@ public class TrimFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_trim, container, false);
-        rvTrimCreation = (RecyclerView) view.findViewById(R.id.rvTrimCreation);
-        noData = (TextView) view.findViewById(R.id.noTrimData);
-        llTrimCreation = (LinearLayout) view.findViewById(R.id.llTrimCreation);
+        rvTrimCreation = view.findViewById(R.id.rvTrimCreation);
+        noData = view.findViewById(R.id.noTrimData);
+        llTrimCreation = view.findViewById(R.id.llTrimCreation);
         // Called after the lookups because it writes to all three views.
         bindMyCreation();
         return view;
