@@ -439,7 +439,7 @@ public class MainActivity extends AppCompatActivity {
         super.onResume();
         // Runtime permissions start at API 23. Because this runs on every resume, the request is
         // made again each time the user returns while both are still denied.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!checkPermission()) {
                 requestPermission();
             }

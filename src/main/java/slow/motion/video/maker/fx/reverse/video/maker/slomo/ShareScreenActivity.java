@@ -89,9 +89,8 @@ public class ShareScreenActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeButtonEnabled(true);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
-        // Mode 0 is MODE_PRIVATE. The "ads_const" key must match what other screens write to
-        // "pref_ads".
-        spref = getSharedPreferences("pref_ads", 0);
+        // The "ads_const" key must match what other screens write to "pref_ads".
+        spref = getSharedPreferences("pref_ads", MODE_PRIVATE);
         ads_const = spref.getInt("ads_const", 0);
 
         layout = findViewById(R.id.adView);

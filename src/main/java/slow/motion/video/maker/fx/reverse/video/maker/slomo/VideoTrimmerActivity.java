@@ -144,11 +144,11 @@ public class VideoTrimmerActivity extends AppCompatActivity {
                 startActivity(i1);
                 return true;
             case R.id.contact:
-                Intent email = new Intent("android.intent.action.SEND");
+                Intent email = new Intent(Intent.ACTION_SEND);
                 email.setType("message/rfc822");
-                email.putExtra("android.intent.extra.EMAIL", new String[]{"support@apps-contact.example"});
-                email.putExtra("android.intent.extra.SUBJECT", "");
-                email.putExtra("android.intent.extra.TEXT", "");
+                email.putExtra(Intent.EXTRA_EMAIL, new String[]{"support@apps-contact.example"});
+                email.putExtra(Intent.EXTRA_SUBJECT, "");
+                email.putExtra(Intent.EXTRA_TEXT, "");
                 try {
                     startActivity(Intent.createChooser(email, "Send mail..."));
                 } catch (ActivityNotFoundException localActivityNotFoundException) {
@@ -187,7 +187,7 @@ public class VideoTrimmerActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
@@ -212,8 +212,8 @@ public class VideoTrimmerActivity extends AppCompatActivity {
         getSupportActionBar().setHomeButtonEnabled(true);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
 
-        // Mode 0 is MODE_PRIVATE. ads_const defaults to 0, which selects the plain ad request.
-        spref = getSharedPreferences("pref_ads", 0);
+        // ads_const defaults to 0, which selects the plain ad request.
+        spref = getSharedPreferences("pref_ads", MODE_PRIVATE);
         ads_const = spref.getInt("ads_const", 0);
 
         layout = findViewById(R.id.adView);

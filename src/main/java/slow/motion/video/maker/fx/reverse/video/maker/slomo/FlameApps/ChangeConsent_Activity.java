@@ -34,8 +34,7 @@ public class ChangeConsent_Activity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.change_consent);
-        // Mode 0 is Context.MODE_PRIVATE.
-        spref = getSharedPreferences("pref_ads", 0);
+        spref = getSharedPreferences("pref_ads", MODE_PRIVATE);
         editor = spref.edit();
         txtConcent = findViewById(R.id.txtConcent);
         ConsentInformation consentInformation = ConsentInformation.getInstance(ChangeConsent_Activity.this);
