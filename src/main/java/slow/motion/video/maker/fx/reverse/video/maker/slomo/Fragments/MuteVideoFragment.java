@@ -59,20 +59,16 @@ public class MuteVideoFragment extends Fragment {
     public void bindMyCreation() {
         // Clearing first keeps a repeated call from listing each file twice.
         creationModels.clear();
-        String MuteVideoFile = Environment.getExternalStorageDirectory().toString() + "/" + "Slow Motion Video Maker" + "/" + "Mute Videos";
-        if (new File(MuteVideoFile).exists()) {
-            File file = new File(MuteVideoFile);
+        String muteVideoFile = Environment.getExternalStorageDirectory().toString() + "/" + "Slow Motion Video Maker" + "/" + "Mute Videos";
+        if (new File(muteVideoFile).exists()) {
+            File file = new File(muteVideoFile);
             File[] files = file.listFiles();
             // listFiles returns null when the path is not a readable directory; null and empty
             // both show the empty state.
             if (files != null && files.length > 0) {
-                File[] arrayOfFile;
-                int j = (arrayOfFile = files).length;
-                for (int i = 0; i < j; i++) {
-                    File file2 = arrayOfFile[i];
-                    Uri file2Uri = Uri.fromFile(file2);
+                for (File videoFile : files) {
                     // Player is only used to read the duration; null when the file can't be played
-                    MediaPlayer player = MediaPlayer.create(getContext(), Uri.parse(file2Uri.toString()));
+                    MediaPlayer player = MediaPlayer.create(getContext(), Uri.fromFile(videoFile));
                     // Stays 0 for files the player cannot open; they are still listed.
                     long millisecond = 0;
                     if (player != null) {
@@ -82,7 +78,7 @@ public class MuteVideoFragment extends Fragment {
 
                     Log.e("HHHH","Mill"+ millisecond);
 
-                    creationModels.add(new CreationModel(file2.getName(), file2.getPath(), millisecond));
+                    creationModels.add(new CreationModel(videoFile.getName(), videoFile.getPath(), millisecond));
                 }
                 rvMuteCreation.setHasFixedSize(true);
                 GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 3);
