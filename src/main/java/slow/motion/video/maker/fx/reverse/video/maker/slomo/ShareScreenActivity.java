@@ -170,15 +170,15 @@ public class ShareScreenActivity extends AppCompatActivity {
                     // The installed-app check comes first, so a missing app is reported even when
                     // offline.
                     if (isOnline()) {
-                        Intent whatsApp = new Intent(Intent.ACTION_SEND);
-                        whatsApp.setType("*/*");
+                        Intent shareIntent = new Intent(Intent.ACTION_SEND);
+                        shareIntent.setType("*/*");
                         // The subject is whatever tag the clicked view holds under the
                         // R.string.app_names key. It is null when no such tag was set.
-                        whatsApp.putExtra(Intent.EXTRA_SUBJECT, (String) view.getTag(R.string.app_names));
-                        whatsApp.putExtra(Intent.EXTRA_STREAM, getShareUri());
+                        shareIntent.putExtra(Intent.EXTRA_SUBJECT, (String) view.getTag(R.string.app_names));
+                        shareIntent.putExtra(Intent.EXTRA_STREAM, getShareUri());
 
                         pm = view.getContext().getPackageManager();
-                        activityList = pm.queryIntentActivities(whatsApp, 0);
+                        activityList = pm.queryIntentActivities(shareIntent, 0);
                         for (ResolveInfo app : activityList) {
                             // The target is picked by a substring of the activity class name, not
                             // the package, and the first match in query order is launched. If
@@ -186,10 +186,10 @@ public class ShareScreenActivity extends AppCompatActivity {
                             if ((app.activityInfo.name).contains("facebook")) {
                                 final ActivityInfo activity = app.activityInfo;
                                 final ComponentName name = new ComponentName(activity.applicationInfo.packageName, activity.name);
-                                whatsApp.addCategory(Intent.CATEGORY_LAUNCHER);
-                                whatsApp.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED | Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                                whatsApp.setComponent(name);
-                                view.getContext().startActivity(whatsApp);
+                                shareIntent.addCategory(Intent.CATEGORY_LAUNCHER);
+                                shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                                shareIntent.setComponent(name);
+                                view.getContext().startActivity(shareIntent);
                                 break;
                             }
                         }
@@ -211,21 +211,21 @@ public class ShareScreenActivity extends AppCompatActivity {
             public void onClick(View view) {
                 if (appInstalledOrNot("com.instagram.android")) {
                     if (isOnline()) {
-                        Intent whatsapp = new Intent(Intent.ACTION_SEND);
-                        whatsapp.setType("video/*");
-                        whatsapp.putExtra(Intent.EXTRA_SUBJECT, (String) view.getTag(R.string.app_names));
-                        whatsapp.putExtra(Intent.EXTRA_STREAM, getShareUri());
+                        Intent shareIntent = new Intent(Intent.ACTION_SEND);
+                        shareIntent.setType("video/*");
+                        shareIntent.putExtra(Intent.EXTRA_SUBJECT, (String) view.getTag(R.string.app_names));
+                        shareIntent.putExtra(Intent.EXTRA_STREAM, getShareUri());
 
                         PackageManager pm = view.getContext().getPackageManager();
-                        List<ResolveInfo> activityList = pm.queryIntentActivities(whatsapp, 0);
+                        List<ResolveInfo> activityList = pm.queryIntentActivities(shareIntent, 0);
                         for (ResolveInfo app : activityList) {
                             if ((app.activityInfo.name).contains("instagram")) {
                                 final ActivityInfo activity = app.activityInfo;
                                 final ComponentName name = new ComponentName(activity.applicationInfo.packageName, activity.name);
-                                whatsapp.addCategory(Intent.CATEGORY_LAUNCHER);
-                                whatsapp.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED | Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                                whatsapp.setComponent(name);
-                                view.getContext().startActivity(whatsapp);
+                                shareIntent.addCategory(Intent.CATEGORY_LAUNCHER);
+                                shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                                shareIntent.setComponent(name);
+                                view.getContext().startActivity(shareIntent);
                                 break;
                             }
                         }
@@ -247,21 +247,21 @@ public class ShareScreenActivity extends AppCompatActivity {
             public void onClick(View view) {
                 if (appInstalledOrNot("com.whatsapp")) {
                     if (isOnline()) {
-                        Intent whatsApp = new Intent(Intent.ACTION_SEND);
-                        whatsApp.setType("*/*");
-                        whatsApp.putExtra(Intent.EXTRA_SUBJECT, (String) view.getTag(R.string.app_names));
-                        whatsApp.putExtra(Intent.EXTRA_STREAM, getShareUri());
+                        Intent shareIntent = new Intent(Intent.ACTION_SEND);
+                        shareIntent.setType("*/*");
+                        shareIntent.putExtra(Intent.EXTRA_SUBJECT, (String) view.getTag(R.string.app_names));
+                        shareIntent.putExtra(Intent.EXTRA_STREAM, getShareUri());
 
                         pm = view.getContext().getPackageManager();
-                        activityList = pm.queryIntentActivities(whatsApp, 0);
+                        activityList = pm.queryIntentActivities(shareIntent, 0);
                         for (ResolveInfo app : activityList) {
                             if ((app.activityInfo.name).contains("whatsapp")) {
                                 final ActivityInfo activity = app.activityInfo;
                                 final ComponentName name = new ComponentName(activity.applicationInfo.packageName, activity.name);
-                                whatsApp.addCategory(Intent.CATEGORY_LAUNCHER);
-                                whatsApp.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED | Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                                whatsApp.setComponent(name);
-                                view.getContext().startActivity(whatsApp);
+                                shareIntent.addCategory(Intent.CATEGORY_LAUNCHER);
+                                shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                                shareIntent.setComponent(name);
+                                view.getContext().startActivity(shareIntent);
                                 break;
                             }
                         }
@@ -283,21 +283,21 @@ public class ShareScreenActivity extends AppCompatActivity {
             public void onClick(View view) {
                 if (appInstalledOrNot("com.twitter.android")) {
                     if (isOnline()) {
-                        Intent whatsapp = new Intent(Intent.ACTION_SEND);
-                        whatsapp.setType("*/*");
-                        whatsapp.putExtra(Intent.EXTRA_SUBJECT, (String) view.getTag(R.string.app_names));
-                        whatsapp.putExtra(Intent.EXTRA_STREAM, getShareUri());
+                        Intent shareIntent = new Intent(Intent.ACTION_SEND);
+                        shareIntent.setType("*/*");
+                        shareIntent.putExtra(Intent.EXTRA_SUBJECT, (String) view.getTag(R.string.app_names));
+                        shareIntent.putExtra(Intent.EXTRA_STREAM, getShareUri());
 
                         PackageManager pm = view.getContext().getPackageManager();
-                        List<ResolveInfo> activityList = pm.queryIntentActivities(whatsapp, 0);
+                        List<ResolveInfo> activityList = pm.queryIntentActivities(shareIntent, 0);
                         for (ResolveInfo app : activityList) {
                             if ((app.activityInfo.name).contains("twitter")) {
                                 final ActivityInfo activity = app.activityInfo;
                                 final ComponentName name = new ComponentName(activity.applicationInfo.packageName, activity.name);
-                                whatsapp.addCategory(Intent.CATEGORY_LAUNCHER);
-                                whatsapp.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED | Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                                whatsapp.setComponent(name);
-                                view.getContext().startActivity(whatsapp);
+                                shareIntent.addCategory(Intent.CATEGORY_LAUNCHER);
+                                shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                                shareIntent.setComponent(name);
+                                view.getContext().startActivity(shareIntent);
                                 break;
                             }
                         }
@@ -342,10 +342,10 @@ public class ShareScreenActivity extends AppCompatActivity {
      * Takes a package name and returns true only when PackageManager knows that package. Any
      * lookup failure reads as "not installed".
      */
-    private boolean appInstalledOrNot(String uri) {
+    private boolean appInstalledOrNot(String packageName) {
         PackageManager pm = getPackageManager();
         try {
-            pm.getPackageInfo(uri, PackageManager.GET_ACTIVITIES);
+            pm.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
             return true;
         } catch (PackageManager.NameNotFoundException e) {
         }

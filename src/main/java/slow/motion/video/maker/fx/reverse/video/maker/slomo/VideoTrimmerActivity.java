@@ -126,12 +126,12 @@ public class VideoTrimmerActivity extends AppCompatActivity {
                 return true;
             case R.id.share:
                 if (isOnline()) {
-                    Intent sharei = new Intent(Intent.ACTION_SEND);
-                    sharei.setType("text/plain");
-                    String shareBodys = "Hi! I'm using a Slow Motion Video Maker : Slow Motion FX application. Check it out: http://play.google.com/store/apps/details?id=" + getPackageName();
-                    sharei.putExtra(Intent.EXTRA_TEXT, shareBodys);
-                    sharei.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    startActivity(Intent.createChooser(sharei, "Share with Friends"));
+                    Intent shareIntent = new Intent(Intent.ACTION_SEND);
+                    shareIntent.setType("text/plain");
+                    String shareBody = "Hi! I'm using a Slow Motion Video Maker : Slow Motion FX application. Check it out: http://play.google.com/store/apps/details?id=" + getPackageName();
+                    shareIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
+                    shareIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    startActivity(Intent.createChooser(shareIntent, "Share with Friends"));
                 } else {
                     Toast toast = Toast.makeText(getApplicationContext(), "No Internet Connection..", Toast.LENGTH_SHORT);
                     toast.setGravity(Gravity.CENTER, 0, 0);
@@ -139,9 +139,9 @@ public class VideoTrimmerActivity extends AppCompatActivity {
                 }
                 return true;
             case R.id.privacy:
-                Intent i1 = new Intent(getApplicationContext(), Privacy_Policy_activity.class);
-                i1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                startActivity(i1);
+                Intent privacy_intent = new Intent(getApplicationContext(), Privacy_Policy_activity.class);
+                privacy_intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                startActivity(privacy_intent);
                 return true;
             case R.id.contact:
                 Intent email = new Intent(Intent.ACTION_SEND);
@@ -151,13 +151,13 @@ public class VideoTrimmerActivity extends AppCompatActivity {
                 email.putExtra(Intent.EXTRA_TEXT, "");
                 try {
                     startActivity(Intent.createChooser(email, "Send mail..."));
-                } catch (ActivityNotFoundException localActivityNotFoundException) {
+                } catch (ActivityNotFoundException ex) {
                 }
                 return true;
             case R.id.change_consent:
-                Intent i2 = new Intent(getApplicationContext(), ChangeConsent_Activity.class);
-                i2.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                startActivity(i2);
+                Intent consentIntent = new Intent(getApplicationContext(), ChangeConsent_Activity.class);
+                consentIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                startActivity(consentIntent);
                 return true;
             case android.R.id.home:
                 finish();
