@@ -14,7 +14,7 @@ import slow.motion.video.maker.fx.reverse.video.maker.slomo.Fragments.SlowMotion
 import slow.motion.video.maker.fx.reverse.video.maker.slomo.Fragments.TrimFragment;
 
 /**
- * The saved videos, one tab for each folder that the edit jobs write.
+ * The saved videos, one tab for each folder that the editing screens write.
  */
 public class MyAlbumActivity extends AppCompatActivity {
 
